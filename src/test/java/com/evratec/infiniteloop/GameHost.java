@@ -1,0 +1,286 @@
+package com.evratec.infiniteloop;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evratec.infiniteloop.framework.Screen;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device around the game: starts SampleGame as the launcher does, on a fresh process's
+ * statics, and gives it a finger and keys. The game's own render thread runs it; every wait polls
+ * the game's state with a generous timeout, running what the game posts to the main thread.
+ */
+public class GameHost extends ExternalResource {
+    static final String LAND = "w800dp-h480dp-land-mdpi";
+    static final String PORT = "w480dp-h800dp-port-mdpi";
+    static final long TIMEOUT_MS = 60_000;
+
+    ActivityController<SampleGame> controller;
+    int toastsSeen;
+
+    public GameHost start() {
+        return start(LAND, null);
+    }
+
+    /**
+     * seed, when given, holds files copied into the app's files folder before the start.
+     */
+    public GameHost start(String qualifiers, File seed) {
+        freshProcess();
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        if (seed != null) {
+            File files = RuntimeEnvironment.getApplication().getFilesDir();
+            files.mkdirs();
+            for (File f : seed.listFiles()) {
+                try {
+                    Files.copy(f.toPath(), new File(files, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        controller = Robolectric.buildActivity(SampleGame.class).setup();
+        waitUntil(() -> screen() instanceof MainMenuScreen && still(), "the first menu");
+        return this;
+    }
+
+    /**
+     * A new process starts with the statics as SampleGame and Assets declare them.
+     */
+    static void freshProcess() {
+        SampleGame.comManager = null;
+        SampleGame.totNiveles = 0;
+        SampleGame.nivelScr = new ArrayList<String[]>();
+        SampleGame.nivelManager = SampleGame.nivelScore = null;
+        SampleGame.lastNivel = 1;
+        SampleGame.movidas = SampleGame.segundos = SampleGame.timeLimit = SampleGame.score = SampleGame.totalMovidas = 0;
+        SampleGame.faderCounter = 0;
+        SampleGame.goingIn = SampleGame.goingOut = false;
+        SampleGame.firstCreate = true;
+        SampleGame.r = new Random();
+        SampleGame.musicVolume = 0.65f;
+        SampleGame.effectVolume = 1.0f;
+        SampleGame.daltonic = "0";
+        SampleGame.allowScores = "0";
+        SampleGame.connGoogle = true;
+        SampleGame.conectado = false;
+        SampleGame.logros = new ArrayList<String[]>();
+        SampleGame.logroCounter = 0;
+        SampleGame.newLogros = new ArrayList<String[]>();
+        SampleGame.nextScreen = null;
+        SampleGame.nextNivel = 0;
+        SampleGame.preMenu = false;
+        Assets.theme = null;
+    }
+
+    @Override
+    protected void after() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    SampleGame game() {
+        return controller.get();
+    }
+
+    Screen screen() {
+        return game().getCurrentScreen();
+    }
+
+    MainMenuScreen menu() {
+        return (MainMenuScreen) screen();
+    }
+
+    GameScreen level() {
+        return (GameScreen) screen();
+    }
+
+    /**
+     * No fade, slide or success sequence is running and no state change is pending.
+     */
+    boolean still() {
+        Screen s = screen();
+        if (!SampleGame.getPermiso())
+            return false;
+        if (s instanceof MainMenuScreen)
+            return !((MainMenuScreen) s).goingIn && !((MainMenuScreen) s).goingOut;
+        if (s instanceof GameScreen) {
+            GameScreen g = (GameScreen) s;
+            return g.permiso() && !g.moving && g.forceGameState == null
+                    && !(g.exito && g.state != GameScreen.GameState.Exito && g.modo != GameScreen.Modo.MultipleObjectives);
+        }
+        return false;
+    }
+
+    /**
+     * Waits until the game has been still for a few frames.
+     */
+    public void settle() {
+        long[] since = {-1};
+        waitUntil(() -> {
+            if (!still()) {
+                since[0] = -1;
+                return false;
+            }
+            if (since[0] < 0)
+                since[0] = ScreenShadow.frames;
+            return ScreenShadow.frames - since[0] >= 3;
+        }, "the game to settle");
+    }
+
+    public void waitUntil(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("Timed out waiting for " + what + ": " + line());
+            idle(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets real time pass while running what the game posts to the main thread.
+     */
+    public void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(Math.min(5, ms));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public void waitFrames(int n) {
+        long start = ScreenShadow.frames;
+        waitUntil(() -> ScreenShadow.frames - start >= n, n + " frames");
+    }
+
+    View view() {
+        return ((ViewGroup) game().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /**
+     * Frame-buffer pixels to display pixels.
+     */
+    float scale() {
+        return (float) game().getResources().getDisplayMetrics().widthPixels / game().getGraphics().getWidth();
+    }
+
+    private void touch(long down, int action, int x, int y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x * scale(), y * scale(), 0);
+        view().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    public void tap(int x, int y) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        touch(down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void swipe(int x1, int y1, int x2, int y2) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 5; i++)
+            touch(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+        touch(down, MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    public void back() {
+        game().onBackPressed();
+    }
+
+    public void menuKey() {
+        game().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+    }
+
+    /**
+     * Turns the device: the activity is recreated in the other orientation.
+     */
+    public void rotate() {
+        boolean land = game().getOrientation();
+        RuntimeEnvironment.setQualifiers(land ? PORT : LAND);
+        controller.recreate();
+    }
+
+    public boolean quit() {
+        return ShadowProcess.wasKilled(android.os.Process.myPid());
+    }
+
+    public void shot(String name) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            ScreenShadow.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public String file(String name) throws Exception {
+        File f = new File(game().getFilesDir(), name);
+        return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
+    }
+
+    /**
+     * One line: the menu page, or for a level its mode, level, state, moves, time, board and
+     * objective rows as colour digits; then any toast shown since the last line.
+     */
+    public String line() {
+        Screen s = screen();
+        StringBuilder b = new StringBuilder();
+        if (s instanceof MainMenuScreen) {
+            b.append("menu ").append(((MainMenuScreen) s).menuState);
+        } else if (s instanceof GameScreen) {
+            GameScreen g = (GameScreen) s;
+            b.append("level mode=").append(g.modo).append(" level=").append(g.nivel)
+                    .append(" state=").append(g.state).append(" moves=").append(g.movidas_lv)
+                    .append(" time=").append(g.devuelveTiempo(g.totalSecs)).append(" board=");
+            for (int j = 0; j < g.tab.size(); j++) {
+                b.append(j > 0 ? "/" : "");
+                for (Tile t : g.tab.get(j))
+                    b.append(t.getIdC());
+            }
+            b.append(" objective=");
+            for (int j = 0; j < g.met.size(); j++) {
+                b.append(j > 0 ? "/" : "");
+                for (int c : g.met.get(j))
+                    b.append(c);
+            }
+        } else {
+            b.append(s.getClass().getSimpleName());
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            b.append(" toast=\"").append(ShadowToast.getTextOfLatestToast()).append('"');
+        }
+        return b.toString();
+    }
+}
