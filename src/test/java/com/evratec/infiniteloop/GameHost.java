@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -43,30 +42,61 @@ public class GameHost extends ExternalResource {
     int toastsSeen;
 
     public GameHost start() {
-        return start(LAND, null);
+        return start(LAND);
     }
 
-    /**
-     * seed, when given, holds files copied into the app's files folder before the start.
-     */
-    public GameHost start(String qualifiers, File seed) {
+    public GameHost start(String qualifiers) {
         freshProcess();
         RuntimeEnvironment.setQualifiers(qualifiers);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        if (seed != null) {
-            File files = RuntimeEnvironment.getApplication().getFilesDir();
-            files.mkdirs();
-            for (File f : seed.listFiles()) {
-                try {
-                    Files.copy(f.toPath(), new File(files, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }
         controller = Robolectric.buildActivity(SampleGame.class).setup();
         waitUntil(() -> screen() instanceof MainMenuScreen && still(), "the first menu");
         return this;
+    }
+
+    /**
+     * Starts with the levels before `nivel` solved and `nivel` the last one played, then opens it
+     * from the main menu's Play and taps it into Running.
+     */
+    public GameScreen playLevel(int nivel) {
+        seed("IL_sc.txt", records(nivel)).seed("IL_sets.txt", settings(nivel)).start();
+        tap(400, 260);
+        tap(400, 195);
+        tap(400, 240);
+        return level();
+    }
+
+    /**
+     * Leaves a file in the app's files folder, as an earlier run would have; call before start.
+     */
+    public GameHost seed(String name, String text) {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        files.mkdirs();
+        try {
+            Files.write(new File(files, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return this;
+    }
+
+    /**
+     * IL_sc.txt with the first `solved` of the 90 levels solved in 9 moves, 1000 hundredths and
+     * 100 points.
+     */
+    static String records(int solved) {
+        StringBuilder b = new StringBuilder();
+        for (int n = 1; n <= 90; n++)
+            b.append(n).append(n <= solved ? "|9|1000|100\n" : "|0|0|0\n");
+        return b.toString();
+    }
+
+    /**
+     * IL_sets.txt in saveSettings order: music, effects, colour blind, last level, total moves,
+     * scores, Google Play.
+     */
+    static String settings(int lastNivel) {
+        return "0.65\n1.0\n0\n" + lastNivel + "\n0\n0\n1";
     }
 
     /**
@@ -201,10 +231,14 @@ public class GameHost extends ExternalResource {
         e.recycle();
     }
 
+    /**
+     * Each action below waits for the game to settle afterwards.
+     */
     public void tap(int x, int y) {
         long down = SystemClock.uptimeMillis();
         touch(down, MotionEvent.ACTION_DOWN, x, y);
         touch(down, MotionEvent.ACTION_UP, x, y);
+        settle();
     }
 
     public void swipe(int x1, int y1, int x2, int y2) {
@@ -213,14 +247,17 @@ public class GameHost extends ExternalResource {
         for (int i = 1; i <= 5; i++)
             touch(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
         touch(down, MotionEvent.ACTION_UP, x2, y2);
+        settle();
     }
 
     public void back() {
         game().onBackPressed();
+        settle();
     }
 
     public void menuKey() {
         game().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        settle();
     }
 
     /**
@@ -230,6 +267,7 @@ public class GameHost extends ExternalResource {
         boolean land = game().getOrientation();
         RuntimeEnvironment.setQualifiers(land ? PORT : LAND);
         controller.recreate();
+        settle();
     }
 
     public boolean quit() {

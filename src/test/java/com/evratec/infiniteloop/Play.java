@@ -6,6 +6,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Starts the game on the host and plays it from -Dplay="cmd; cmd; ...", printing the game's state
@@ -22,7 +24,10 @@ public class Play {
     public void play() throws Exception {
         String seed = System.getProperty("play.seed");
         boolean port = "port".equals(System.getProperty("play.orientation"));
-        host.start(port ? GameHost.PORT : GameHost.LAND, seed == null ? null : new File(seed));
+        if (seed != null)
+            for (File f : new File(seed).listFiles())
+                host.seed(f.getName(), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        host.start(port ? GameHost.PORT : GameHost.LAND);
         System.out.println("start: " + host.line());
         for (String command : System.getProperty("play", "").split(";")) {
             String[] w = command.trim().split("\\s+");
@@ -60,7 +65,6 @@ public class Play {
                 System.out.println(command.trim() + ": the game quit");
                 return;
             }
-            host.waitFrames(2);
             host.settle();
             System.out.println(command.trim() + ": " + host.line());
         }
