@@ -1025,7 +1025,7 @@ public class GameScreen extends Screen {
                 // The restart button sits one button height plus 30 px below the options button,
                 // matching where paintTexts draws it.
                 if (modo == Modo.Normal) {
-                    if (inBounds(event, 10, (10 + Assets.restart.getHeight() + 20) * (1), Assets.restart.getWidth() + 20, Assets.restart.getHeight() + 20)) {
+                    if (inBounds(event, 10, 10 + (10 + Assets.restart.getHeight() + 20) * (1), Assets.restart.getWidth() + 20, Assets.restart.getHeight() + 20)) {
                         restart();
                     }
                 }
@@ -2692,7 +2692,7 @@ public class GameScreen extends Screen {
         if (modo == Modo.TimeAttack) {
             g.drawString("Game Over", g.getWidth() / 2, offset + 210, paint);
             g.drawString("Time Runned Out at Level " + nivel, g.getWidth() / 2, offset + 210 + 40, paint);
-            g.drawString("Total Time: " + devuelveTiempo(totalSecs + Float.parseFloat(prevSecs)) + ", Moves: " + (movidas_lv + SampleGame.movidas), g.getWidth() / 2, offset + 210 + 80, paint);
+            g.drawString("Total Time: " + devuelveTiempo(totalSecs + Float.parseFloat(prevSecs)) + ", Moves: " + SampleGame.movidas, g.getWidth() / 2, offset + 210 + 80, paint);
         }
         g.drawString("Tap to Continue", g.getWidth() / 2, offset + 400, paint);
     }

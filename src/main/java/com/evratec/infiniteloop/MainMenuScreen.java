@@ -222,7 +222,7 @@ public class MainMenuScreen extends Screen {
                                 // index (offset + 1) * 15 - 1, has a move count other than "0".
                                 // The bound on levelSelOffset keeps that index below the list
                                 // size.
-                                if (levelSelOffset < SampleGame.nivelScr.size()/levelCantDisp && !(SampleGame.nivelScr.get((levelSelOffset + 1) * levelCantDisp - 1)[0].equals("0"))) {
+                                if ((levelSelOffset + 1) * levelCantDisp < SampleGame.nivelScr.size() && !(SampleGame.nivelScr.get((levelSelOffset + 1) * levelCantDisp - 1)[0].equals("0"))) {
                                     levelSelOffset += 1;
                                     changeMenu(MenuState.LevelsSel);
                                     movedDir = true;
@@ -389,7 +389,7 @@ public class MainMenuScreen extends Screen {
             Assets.menu_acept.play(SampleGame.effectVolume);
         }
 
-        if(inBounds(event, 0, 250, g.getWidth(), 70)){//Especialidades Screen
+        if(inBounds(event, 0, 240, g.getWidth(), 70)){//Especialidades Screen
             changeMenu(MenuState.Special);
         }
 
@@ -2012,7 +2012,7 @@ public class MainMenuScreen extends Screen {
                 g.drawScaledImage(Assets.inst4, g.getWidth() - 25 - 230, offset + 160, 230, 230, 0, 0, Assets.inst4.getWidth(), Assets.inst4.getHeight(), paintX.getAlpha());
             }
 
-            if(nextMenuState == MenuState.Options)
+            if(nextMenuState == MenuState.Instructions5)
                 g.drawRectAlpha(0, g.getHeight()-80 + offset, g.getWidth(), 70, Color.BLACK, paintX.getAlpha());
 
             g.drawString("Next", g.getWidth()/2, g.getHeight() - 35 + offset, paintX);

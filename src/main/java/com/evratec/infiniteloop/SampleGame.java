@@ -440,6 +440,8 @@ public void desbloqueaLogro(int i){
 	if(!SampleGame.logros.get(i)[2].equals("1")){
 		SampleGame.logros.get(i)[2]="1";
 		saveLogros();
+		newLogros.add(SampleGame.logros.get(i));
+		logroCounter=300;
 	}
 	//ACHIEVEMENTS
 	int n=i;

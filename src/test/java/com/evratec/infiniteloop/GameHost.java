@@ -8,7 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evratec.infiniteloop.framework.Graphics;
 import com.evratec.infiniteloop.framework.Screen;
+import com.evratec.infiniteloop.framework.implementation.AndroidGame;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -20,9 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -40,12 +46,17 @@ public class GameHost extends ExternalResource {
 
     ActivityController<SampleGame> controller;
     int toastsSeen;
+    final List<String> drawn = Collections.synchronizedList(new ArrayList<String>());
 
     public GameHost start() {
         return start(LAND);
     }
 
+    /**
+     * A start after an earlier one in the same test is a new process on the same files.
+     */
     public GameHost start(String qualifiers) {
+        after();
         freshProcess();
         RuntimeEnvironment.setQualifiers(qualifiers);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -135,6 +146,43 @@ public class GameHost extends ExternalResource {
         controller = null;
     }
 
+    /**
+     * From now on every draw call of the current activity is also written down, as its name and
+     * arguments ("drawString Level 1 Completed, 400, 210, Paint").
+     */
+    public void recordDrawing() throws Exception {
+        Field field = AndroidGame.class.getDeclaredField("graphics");
+        field.setAccessible(true);
+        Graphics real = (Graphics) field.get(game());
+        field.set(game(), Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class},
+                (proxy, method, args) -> {
+                    if (method.getName().startsWith("draw")) {
+                        StringBuilder b = new StringBuilder(method.getName());
+                        for (int i = 0; i < args.length; i++)
+                            b.append(i == 0 ? " " : ", ").append(args[i] instanceof String || args[i] instanceof Integer
+                                    ? args[i] : args[i] == null ? null : args[i].getClass().getSimpleName());
+                        drawn.add(b.toString());
+                    }
+                    return method.invoke(real, args);
+                }));
+    }
+
+    /**
+     * Waits until a recorded draw call contains `call`.
+     */
+    public void waitForDrawing(String call) {
+        waitUntil(() -> drew(call), "a frame to draw \"" + call + "\"");
+    }
+
+    public boolean drew(String call) {
+        synchronized (drawn) {
+            for (String d : drawn)
+                if (d.contains(call))
+                    return true;
+        }
+        return false;
+    }
+
     SampleGame game() {
         return controller.get();
     }
@@ -163,7 +211,7 @@ public class GameHost extends ExternalResource {
         if (s instanceof GameScreen) {
             GameScreen g = (GameScreen) s;
             return g.permiso() && !g.moving && g.forceGameState == null
-                    && !(g.exito && g.state != GameScreen.GameState.Exito && g.modo != GameScreen.Modo.MultipleObjectives);
+                    && !(g.exito && g.state != GameScreen.GameState.Exito);
         }
         return false;
     }
@@ -209,11 +257,6 @@ public class GameHost extends ExternalResource {
         } while (System.currentTimeMillis() < end);
     }
 
-    public void waitFrames(int n) {
-        long start = ScreenShadow.frames;
-        waitUntil(() -> ScreenShadow.frames - start >= n, n + " frames");
-    }
-
     View view() {
         return ((ViewGroup) game().findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -248,6 +291,25 @@ public class GameHost extends ExternalResource {
             touch(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
         touch(down, MotionEvent.ACTION_UP, x2, y2);
         settle();
+    }
+
+    /**
+     * Frame-buffer centre of board cell (row, col) in landscape, where the board is the 430 px
+     * square at (345, 25).
+     */
+    int[] cell(int row, int col) {
+        int w = 430 / level().tab.size();
+        return new int[]{345 + col * w + w / 2, 25 + row * w + w / 2};
+    }
+
+    /**
+     * Swipes row `line` ("X") or column `line` ("Y") one way (+1 right or down, -1 left or up).
+     */
+    public void moveLine(String axis, int line, int dir) {
+        int mid = level().tab.size() / 2;
+        int[] c = axis.equals("X") ? cell(line, mid) : cell(mid, line);
+        int dx = axis.equals("X") ? 100 * dir : 0, dy = axis.equals("Y") ? 100 * dir : 0;
+        swipe(c[0], c[1], c[0] + dx, c[1] + dy);
     }
 
     public void back() {

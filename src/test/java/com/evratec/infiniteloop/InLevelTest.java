@@ -33,7 +33,8 @@ public class InLevelTest {
         host.swipe(400, 80, 600, 80);
         assertEquals(before + 2, SampleGame.movidas);
 
-        host.tap(40, 110);
+        // The bottom of the restart button, drawn from y 80 to 140.
+        host.tap(40, 135);
         assertEquals(GameState.PreguntaRestart, host.level().state);
         host.tap(400, 400);
         assertEquals(20, host.level().nivel);

@@ -42,4 +42,17 @@ public class LevelSelectTest {
         host.tap(150, 200);
         assertEquals(17, host.level().nivel);
     }
+
+    @Test
+    public void theLastSectionDoesNotSwipeOnToAnEmptyOne() {
+        host.seed("IL_sc.txt", GameHost.records(90)).start();
+        host.tap(400, 260);
+        host.tap(400, 285);
+        host.tap(400, 195);
+        host.tap(650, 200);
+        assertEquals(5, host.menu().levelSelOffset);
+        host.swipe(600, 350, 300, 350);
+        assertEquals(5, host.menu().levelSelOffset);
+        assertEquals(MenuState.LevelsSel, host.menu().menuState);
+    }
 }

@@ -6,6 +6,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,15 +26,20 @@ public class PlayTest {
 
         host.tap(400, 240);
         assertEquals(GameState.Running, host.level().state);
+        host.recordDrawing();
         // Level 1 is its objective with the top row moved right: a left swipe on it solves it.
         host.swipe(600, 100, 450, 100);
         assertEquals(GameState.Exito, host.level().state);
         assertEquals(1, host.level().movidas_lv);
+        host.waitForDrawing("drawString Level 1 Completed");
 
         host.tap(400, 240);
         assertEquals(2, host.level().nivel);
         assertEquals(GameState.Ready, host.level().state);
         assertTrue(host.file("IL_sc.txt"), host.file("IL_sc.txt").matches("1\\|1\\|\\d+\\|[1-9]\\d*\\n2\\|0\\|0\\|0\\n(?s).*"));
         assertEquals("2", host.file("IL_sets.txt").split("\n")[3]);
+        String score = host.file("IL_sc.txt").split("\n")[0].split("\\|")[3];
+        assertEquals("submit leaderboard_score_global " + score, ShadowLog.getLogsForTag("PlayGames").stream()
+                .filter(l -> l.msg.startsWith("submit")).findFirst().get().msg);
     }
 }

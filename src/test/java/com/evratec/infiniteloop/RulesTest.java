@@ -32,14 +32,6 @@ public class RulesTest {
         return b;
     }
 
-    /**
-     * Frame-buffer centre of cell (row, col) on the 800x480 board at (345, 25), 430 px wide.
-     */
-    private int[] cell(int row, int col) {
-        int w = 430 / host.level().tab.size();
-        return new int[]{345 + col * w + w / 2, 25 + row * w + w / 2};
-    }
-
     @Test
     public void aTransporterMovesBothLinkedRowsAndSwapsTheirEdgeTiles() {
         GameScreen g = host.playLevel(16);
@@ -50,8 +42,7 @@ public class RulesTest {
         int[][] before = board();
         int n = before.length;
 
-        int[] c = cell(a, 1);
-        host.swipe(c[0], c[1], c[0] + 120, c[1]);
+        host.moveLine("X", a, 1);
 
         int[][] expected = new int[n][];
         for (int j = 0; j < n; j++)
@@ -80,16 +71,16 @@ public class RulesTest {
             free++;
         int[][] before = board();
 
-        int[] c = cell(row, free);
+        int[] c = host.cell(row, free);
         host.swipe(c[0], c[1], c[0] + 100, c[1]);
         host.swipe(c[0], c[1], c[0], c[1] + 100);
-        c = cell(free, col);
+        c = host.cell(free, col);
         host.swipe(c[0], c[1], c[0] + 100, c[1]);
         host.swipe(c[0], c[1], c[0], c[1] + 100);
         assertTrue(Arrays.deepEquals(before, board()));
         assertEquals(0, host.level().movidas_lv);
 
-        c = cell(free, free);
+        c = host.cell(free, free);
         host.swipe(c[0], c[1], c[0] + 100, c[1]);
         assertEquals(1, host.level().movidas_lv);
         assertTrue(!Arrays.deepEquals(before, board()));

@@ -16,7 +16,7 @@ public class StartTest {
     public GameHost host = new GameHost();
 
     @Test
-    public void startsThroughTheSplashToStartAndATapOpensTheMainMenu() {
+    public void startsThroughTheSplashToStartAndATapOpensTheMainMenu() throws Exception {
         host.start();
         assertEquals(MainMenuScreen.MenuState.Inicio, host.menu().menuState);
         assertNotNull(Assets.splash);
@@ -24,7 +24,19 @@ public class StartTest {
         assertTrue(Assets.theme.isPlaying());
 
         host.tap(400, 260);
-        host.settle();
         assertEquals(MainMenuScreen.MenuState.MenuPrincipal, host.menu().menuState);
+    }
+
+    @Test
+    public void missingShortOrDamagedFilesAreRewrittenAtStart() throws Exception {
+        host.start();
+        assertEquals("0.65\n1.0\n0\n1\n0\n0\n1", host.file("IL_sets.txt"));
+
+        host.seed("IL_sets.txt", "0.0\n1.0\n2\n5\n").seed("IL_sc.txt", "garbage\n").seed("IL_logros.txt", "logro:x-1\n").start();
+        assertEquals("0.0\n1.0\n2\n5\n0\n0\n1", host.file("IL_sets.txt"));
+        assertEquals(GameHost.records(0), host.file("IL_sc.txt"));
+        String[] logros = host.file("IL_logros.txt").split("\n");
+        assertEquals(50, logros.length);
+        assertEquals("logro:0-0", logros[0]);
     }
 }
