@@ -28,8 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class GameHost extends ExternalResource {
 
     ActivityController<SampleGame> controller;
     int toastsSeen;
-    final List<String> drawn = Collections.synchronizedList(new ArrayList<String>());
+    final Set<String> drawn = Collections.synchronizedSet(new HashSet<String>());
 
     public GameHost start() {
         return start(LAND);
@@ -66,8 +67,8 @@ public class GameHost extends ExternalResource {
     }
 
     /**
-     * Starts with the levels before `nivel` solved and `nivel` the last one played, then opens it
-     * from the main menu's Play and taps it into Running.
+     * Starts with levels 1 to `nivel` solved and `nivel` the last one played, then opens it from
+     * the main menu's Play and taps it into Running.
      */
     public GameScreen playLevel(int nivel) {
         seed("IL_sc.txt", records(nivel)).seed("IL_sets.txt", settings(nivel)).start();
@@ -147,8 +148,8 @@ public class GameHost extends ExternalResource {
     }
 
     /**
-     * From now on every draw call of the current activity is also written down, as its name and
-     * arguments ("drawString Level 1 Completed, 400, 210, Paint").
+     * From now on every draw call of the current activity is also written down once, as its name
+     * and arguments ("drawString Level 1 Completed, 400, 210, Paint").
      */
     public void recordDrawing() throws Exception {
         Field field = AndroidGame.class.getDeclaredField("graphics");

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RotationTest {
@@ -39,5 +40,7 @@ public class RotationTest {
         assertEquals(level, host.line());
         assertEquals(GameState.Running, host.level().state);
         assertEquals(480, host.game().getGraphics().getWidth());
+        // The theme, paused with the old activity, plays on.
+        assertTrue(Assets.theme.isPlaying());
     }
 }
