@@ -1,4 +1,4 @@
-// Stand-in for the Play Games entry point: the API and scope names and the two clients the game
+// Stand-in for the Play Games entry point: the API and scope keys and the two clients the game
 // uses.
 package com.google.android.gms.games;
 
@@ -8,8 +8,8 @@ import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
 public final class Games {
-    public static final Api API = new Api("Games.API");
-    public static final Scope SCOPE_GAMES = new Scope("games");
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
     public static final Achievements Achievements = new Achievements();
     public static final Leaderboards Leaderboards = new Leaderboards();
 

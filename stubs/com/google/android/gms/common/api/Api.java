@@ -1,10 +1,5 @@
-// Stand-in for a Play services API key, named only.
+// Stand-in for a Play services API key: the builder only takes it.
 package com.google.android.gms.common.api;
 
 public class Api {
-    public final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
 }

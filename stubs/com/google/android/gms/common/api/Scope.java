@@ -1,10 +1,5 @@
-// Stand-in for a Play services OAuth scope, named only.
+// Stand-in for a Play services OAuth scope: the builder only takes it.
 package com.google.android.gms.common.api;
 
 public class Scope {
-    public final String uri;
-
-    public Scope(String uri) {
-        this.uri = uri;
-    }
 }
