@@ -899,7 +899,7 @@ public class GameScreen extends Screen {
                 if (!SampleGame.comManager.verifyConn()) {
                     timeoutDiscSecs += deltaTime;
                 }
-                if (timeoutSecs == 1000) {
+                if (timeoutSecs >= 1000) {
                     victoria = 0;
                     exitoStr = "The player seems to be offline";
                     if (state != GameState.Running) {
@@ -909,7 +909,7 @@ public class GameScreen extends Screen {
                         changeState(GameState.Exito);
                     }
                 }
-                if (timeoutDiscSecs == 500) {
+                if (timeoutDiscSecs >= 500) {
                     victoria = 0;
                     exitoStr = "You got disconected";
                     changeState(GameState.Exito);
@@ -920,7 +920,7 @@ public class GameScreen extends Screen {
                     // Heartbeat every 50 time units: "<host>IL-Conected_" followed by five 0/1
                     // flags separated by ":". The flags are: power-up active, mirror, velMov not
                     // equal to 20, BlockRC present, transport active.
-                    String statStr = (powerUp ? "1" : "0") + ":" + (mirror ? "1" : "0") + ":" + ((velMov != 20) ? "1" : "0") + ":" + ((BlockRC != null) ? "1" : "0") + ":" + (verificaTransport() ? "1" : "0");
+                    String statStr = (powerUp ? "1" : "0") + ":" + (mirror ? "1" : "0") + ":" + ((velMov != 20) ? "1" : "0") + ":" + ((BlockRC.size() > 0) ? "1" : "0") + ":" + (verificaTransport() ? "1" : "0");
                     SampleGame.comManager.sendDato(localHost + "IL-Conected" + "_" + statStr, false);
                 }
                 // IL-ReadyGame is sent every frame until the opponent's IL-ReadyGame arrives.
@@ -934,8 +934,11 @@ public class GameScreen extends Screen {
                         // message that lacks the remote host's address; the rest of that batch is
                         // not seen again, because the feed was already replaced.
                         if (!SampleGame.comManager.readingFeedContains("Error")) {
-                            ArrayList<String> remArr = SampleGame.comManager.getReadingFeed();
-                            SampleGame.comManager.readingFeed = new ArrayList<String>();
+                            ArrayList<String> remArr;
+                            synchronized (SampleGame.comManager) {
+                                remArr = SampleGame.comManager.getReadingFeed();
+                                SampleGame.comManager.readingFeed = new ArrayList<String>();
+                            }
                             String remote = null;
                             if (remArr != null) {
                                 try {
@@ -1042,7 +1045,7 @@ public class GameScreen extends Screen {
                                 agregaQuitaPowerUp();
                             }
                         }
-                        if ((velMov != velMovDef || BlockRC != null || verificaTransport() || !mirror) && powerUpcounter == minimumPowerCounter && modo == Modo.MultipleObjectives) {
+                        if ((velMov != velMovDef || BlockRC.size() > 0 || verificaTransport() || !mirror) && powerUpcounter == minimumPowerCounter && modo == Modo.MultipleObjectives) {
                             if (inBounds(event, (tablero.left - (Assets.quit.getWidth() + 20) - 10), tablero.top + ((tablero.height() / 3) * 2) - ((Assets.quit.getHeight() + 20) / 2), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20)) {
                                 defensa = true;
                                 Assets.inPow.play(SampleGame.effectVolume / 2);
@@ -1057,7 +1060,7 @@ public class GameScreen extends Screen {
                                 agregaQuitaPowerUp();
                             }
                         }
-                        if ((velMov != velMovDef || BlockRC != null || verificaTransport() || !mirror) && powerUpcounter == minimumPowerCounter && modo == Modo.MultipleObjectives) {
+                        if ((velMov != velMovDef || BlockRC.size() > 0 || verificaTransport() || !mirror) && powerUpcounter == minimumPowerCounter && modo == Modo.MultipleObjectives) {
                             if (inBounds(event, tablero.left + ((tablero.width() / 3) * 2) - ((Assets.quit.getWidth() + 20) / 2), (tablero.top - (Assets.quit.getHeight() + 20) - 10), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20)) {
                                 defensa = true;
                                 Assets.inPow.play(SampleGame.effectVolume / 2);
@@ -1464,14 +1467,17 @@ public class GameScreen extends Screen {
                         counterExito = -27;
                         // multimetaIndex already points past the objective on screen, so this
                         // holds for every objective except the last. The last plays the final
-                        // sound and, in multiplayer, reports "objective:moves" to the opponent.
+                        // sound and, in multiplayer, is a victory reported to the opponent as
+                        // "objective:moves".
                         if (modo == Modo.MultipleObjectives && multimetaIndex < multimetaMax) {
                             Assets.exitoMulti.play(SampleGame.effectVolume);
                             newObCounter = 500;
                         } else {
                             Assets.exito.play(SampleGame.effectVolume);
-                            if (tipoJuego == TipoJuego.Multiplayer)
+                            if (tipoJuego == TipoJuego.Multiplayer) {
+                                victoria = 1;
                                 SampleGame.comManager.sendDato(localHost + "IL-Victory_" + multimetaIndex + ":" + movidas_lv, false);
+                            }
                         }
                     }
                     verificaScore(fin);
@@ -1625,13 +1631,13 @@ public class GameScreen extends Screen {
     private void placePowerUp() {
         powerUp = true;
         // Defence picks the first thing to undo: the slowdown, then a block, then a transport,
-        // otherwise a mirror. tPowerUp stays unchanged when the charge does not exceed
+        // otherwise a mirror. tPowerUp stays unchanged when the charge is below
         // minimumPowerCounter.
-        if (powerUpcounter > minimumPowerCounter) {
+        if (powerUpcounter >= minimumPowerCounter) {
             if (defensa) {
                 if (velMov != velMovDef) {
                     tPowerUp = TipoAtaque.RemoveSlow;
-                } else if (BlockRC != null) {
+                } else if (BlockRC.size() > 0) {
                     tPowerUp = TipoAtaque.RemoveBlockRC;
                 } else if (verificaTransport()) {
                     tPowerUp = TipoAtaque.RemoveTransport;
@@ -1923,7 +1929,7 @@ public class GameScreen extends Screen {
         // An active mirror sends any attack except BreakMirror back and is used up. BreakMirror
         // always reaches the else branch.
         if (mirror && !ataque.equals("BreakMirror")) {
-            SampleGame.comManager.sendDato("IL-Ataque_" + ataque, false);
+            SampleGame.comManager.sendDato(localHost + "IL-Ataque_" + ataque, false);
             usedMirror(ataque);
         } else {
             if (ataque.equals("Freeze")) {
@@ -2245,14 +2251,14 @@ public class GameScreen extends Screen {
             if (g.getWidth() > g.getHeight()) {
                 g.drawScaledImage(Assets.quit, (tablero.left - (Assets.quit.getWidth() + 20) - 10), tablero.top + ((tablero.height() / 3) - ((Assets.quit.getHeight() + 20) / 2)), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20, 0, 0, Assets.quit.getWidth(), Assets.quit.getHeight(), a);
                 g.drawScaledImage(Assets.cubeSkin, (tablero.left - (Assets.quit.getWidth() + 20) - 10), tablero.top + ((tablero.height() / 3) - ((Assets.quit.getHeight() + 20) / 2)), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight(), a);
-                if (velMov != velMovDef || BlockRC != null || verificaTransport() || !mirror) {
+                if (velMov != velMovDef || BlockRC.size() > 0 || verificaTransport() || !mirror) {
                     g.drawScaledImage(Assets.quit, (tablero.left - (Assets.quit.getWidth() + 20) - 10), tablero.top + (((tablero.height() / 3) * 2) - ((Assets.quit.getHeight() + 20) / 2)), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20, 0, 0, Assets.quit.getWidth(), Assets.quit.getHeight(), a);
                     g.drawScaledImage(Assets.cubeSkin, (tablero.left - (Assets.quit.getWidth() + 20) - 10), tablero.top + (((tablero.height() / 3) * 2) - ((Assets.quit.getHeight() + 20) / 2)), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight(), a);
                 }
             } else {
                 g.drawScaledImage(Assets.quit, tablero.left + ((tablero.width() / 3) - ((Assets.quit.getWidth() + 20) / 2)), (tablero.top - (Assets.quit.getHeight() + 20) - 10), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20, 0, 0, Assets.quit.getWidth(), Assets.quit.getHeight(), a);
                 g.drawScaledImage(Assets.cubeSkin, tablero.left + ((tablero.width() / 3) - ((Assets.quit.getWidth() + 20) / 2)), (tablero.top - (Assets.quit.getHeight() + 20) - 10), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight(), a);
-                if (velMov != velMovDef || BlockRC != null || verificaTransport() || !mirror) {
+                if (velMov != velMovDef || BlockRC.size() > 0 || verificaTransport() || !mirror) {
                     g.drawScaledImage(Assets.quit, tablero.left + (((tablero.width() / 3) * 2) - ((Assets.quit.getWidth() + 20) / 2)), (tablero.top - (Assets.quit.getHeight() + 20) - 10), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20, 0, 0, Assets.quit.getWidth(), Assets.quit.getHeight(), a);
                     g.drawScaledImage(Assets.cubeSkin, tablero.left + (((tablero.width() / 3) * 2) - ((Assets.quit.getWidth() + 20) / 2)), (tablero.top - (Assets.quit.getHeight() + 20) - 10), Assets.quit.getWidth() + 20, Assets.quit.getHeight() + 20, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight(), a);
                 }

@@ -2770,7 +2770,7 @@ public class MainMenuScreen extends Screen {
                     changeMenu(MenuState.Levels, false);
 
                 if(menuState == MenuState.Random || menuState == MenuState.MultipleObjectives)
-                    changeMenu(MenuState.Special, false);
+                    changeMenu(MenuState.Single, false);
 
                 if(menuState == MenuState.Instructions || menuState == MenuState.Instructions2 ||
                         menuState == MenuState.Instructions3 || menuState == MenuState.Instructions4 ||

@@ -212,6 +212,7 @@ public class SampleGame extends AndroidGame {
 	  
 	        
 	        ret=convertStreamToString2(isr);
+	        isr.close();
 	       
 	    } catch (IOException ioe) {ioe.getMessage();}   
 		return ret;
@@ -269,6 +270,7 @@ public String readSettings(){
   
         
         ret=convertStreamToString2(isr);
+        isr.close();
        
     } catch (IOException ioe) {ioe.getMessage();}   
 	return ret;
@@ -332,6 +334,7 @@ public void readLogrosLogrados(){
 	  
 	        
 	        ret=convertStreamToString2(isr);
+	        isr.close();
 	       
 	    } catch (IOException ioe) {ioe.getMessage();}   
 		

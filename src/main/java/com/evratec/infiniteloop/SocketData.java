@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
@@ -75,17 +76,19 @@ public class SocketData {
 	
 	public void defineSockets(){
         try {
-        	// Sockets are created only once. If binding PORT throws, listener and speaker stay
-        	// null.
+        	// Sockets are created only once. If binding PORT throws, the failure is rethrown
+        	// unchecked, so the constructor fails with it.
         	if (listener == null){
-        	listener = new DatagramSocket(PORT);
-        	listener.setBroadcast(true);
+        	listener = new DatagramSocket(null);
         	listener.setReuseAddress(true);
+        	listener.bind(new InetSocketAddress(PORT));
+        	listener.setBroadcast(true);
         	
         	// The socket starts unbound, and the first send binds it to a free local port.
         	speaker = new DatagramSocket(null);
         	}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	
         
@@ -104,7 +107,7 @@ public class SocketData {
 	
     public class Hilo extends Thread
     {
-       private boolean continuar = true;
+       private volatile boolean continuar = true;
 
  
        public void detenElHilo()
@@ -127,7 +130,9 @@ public class SocketData {
         	// Null results are dropped, and trim also strips the zero characters left over from
         	// the 1024-byte buffer.
         	if (tempFeed != null)
-        	 readingFeed.add(tempFeed.trim());
+        	 synchronized (SocketData.this) {
+        	  readingFeed.add(tempFeed.trim());
+        	 }
 		}
       }
     }
@@ -160,7 +165,9 @@ public class SocketData {
 		} catch (Exception e)
 		{
 			// Send errors are added to readingFeed as text, the same way received messages are.
-			readingFeed.add(("IOError: " + e.toString())); 
+			synchronized (this) {
+				readingFeed.add(("IOError: " + e.toString()));
+			}
 
 		}
 	}
@@ -202,13 +209,13 @@ public class SocketData {
 	/**
 	 * Returns null rather than an empty list.
 	 */
-	public ArrayList<String> getReadingFeed(){
+	public synchronized ArrayList<String> getReadingFeed(){
 		if (readingFeed == null || readingFeed.size() <= 0)
 			return null;
 		else
 			return readingFeed;
 	}
-	public boolean readingFeedContains(String busc){
+	public synchronized boolean readingFeedContains(String busc){
 		boolean holis = false;
 		for (int i = 0; i < readingFeed.size(); i++) {
 			if (readingFeed.get(i).contains(busc))
@@ -219,7 +226,7 @@ public class SocketData {
 	/**
 	 * Removes and returns the first entry containing busc, or null if none does.
 	 */
-	public String getFeedContains(String busc){
+	public synchronized String getFeedContains(String busc){
 		String cadena = null;
 		for (int i = 0; i < readingFeed.size(); i++) {
 			if (readingFeed.get(i).contains(busc)){

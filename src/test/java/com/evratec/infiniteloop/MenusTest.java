@@ -47,8 +47,7 @@ public class MenusTest {
         host.tap(400, 275);
         assertMenu(MenuState.MultipleObjectives);
         host.back();
-        assertMenu(MenuState.Special);
-        host.tap(400, 275);
+        assertMenu(MenuState.Single);
         host.back();
         assertMenu(MenuState.Special);
         host.back();

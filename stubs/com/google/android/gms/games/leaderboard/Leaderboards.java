@@ -1,5 +1,6 @@
-// Stand-in for the Play Games leaderboards client: a submitted score is logged and answered with
-// a successful status at once; the leaderboards screen is an intent with an action of its own.
+// Stand-in for the Play Games leaderboards client: a submitted score is logged and answered at once
+// with a successful status, which carries no message; the leaderboards screen is an intent with an
+// action of its own.
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
@@ -22,7 +23,7 @@ public class Leaderboards {
 
     public PendingResult<SubmitScoreResult> submitScoreImmediate(GoogleApiClient client, String leaderboardId, long score) {
         Log.i("PlayGames", "submit " + leaderboardId + " " + score);
-        final Status status = new Status(0, "Score " + score + " submitted to " + leaderboardId);
+        final Status status = new Status(0, null);
         return new PendingResult<SubmitScoreResult>(new SubmitScoreResult() {
             public Status getStatus() {
                 return status;

@@ -91,7 +91,7 @@ public abstract class AndroidGame extends Activity implements Game, GoogleApiCli
         		((MainMenuScreen)screen).returnText = ((MainMenuScreen)vis).returnText;
 
         		if (((MainMenuScreen)vis).menuState==MainMenuScreen.MenuState.MPLocalPrep)
-        			((MainMenuScreen)vis).menuState=MainMenuScreen.MenuState.MPLocal;
+        			((MainMenuScreen)screen).menuState=MainMenuScreen.MenuState.MPLocal;
         	}
         	}catch(Exception ex){
         		
@@ -401,7 +401,7 @@ public abstract class AndroidGame extends Activity implements Game, GoogleApiCli
 				@Override
 				public void onResult(@NonNull Result result) {
 					Log.v("ResScore", result.getStatus().toString());
-					Log.v("ResScore", result.getStatus().getStatusMessage().toString());
+					Log.v("ResScore", String.valueOf(result.getStatus().getStatusMessage()));
 					Log.v("ResScore", (result.getStatus().hasResolution() ? "true" : "false"));
 					System.out.println(result.getStatus());
 				}
