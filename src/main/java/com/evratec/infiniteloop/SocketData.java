@@ -158,8 +158,7 @@ public class SocketData {
 		// to the broadcast address or to the current remoteHost
 		try{ 
 			byte[] data = texto.getBytes();
-			int pckL = data.length;
-			DatagramPacket packet = new DatagramPacket(data, pckL, 
+			DatagramPacket packet = new DatagramPacket(data, data.length, 
 					general ? broadCast: remoteHost, PORT);
 			speaker.send(packet);
 		} catch (Exception e)
@@ -176,7 +175,7 @@ public class SocketData {
 		// Blocks until a datagram is received via the current
 		// instance of DatagramSocket "listener" and returns
 		// a String representation of the CONTENT of the packet.
-		String gravita=null;
+		String recibido=null;
 		try{
 			byte[] data = new byte[1024];
 			DatagramPacket packet = new DatagramPacket(data, data.length);
@@ -186,23 +185,23 @@ public class SocketData {
 			// During setup any sender is accepted. Afterwards, datagrams from other hosts yield
 			// null.
 			if(settingUp){
-				gravita = (new String(packet.getData()));
+				recibido = (new String(packet.getData()));
 			}else{
 				if (packet.getAddress().equals(remoteHost))
-					gravita = (new String(packet.getData()));
+					recibido = (new String(packet.getData()));
 			}
 
 		} catch (SocketTimeoutException ste)
 		{
 		} catch (IOException e)
 		{
-			gravita = "IOError: " + e.getMessage();
+			recibido = "IOError: " + e.getMessage();
 		} catch (Exception ee)
 		{
-			gravita = "ExError: " + ee.getMessage();
+			recibido = "ExError: " + ee.getMessage();
 		}
 		
-		return gravita;
+		return recibido;
 	}
 	
 	
@@ -216,12 +215,11 @@ public class SocketData {
 			return readingFeed;
 	}
 	public synchronized boolean readingFeedContains(String busc){
-		boolean holis = false;
 		for (int i = 0; i < readingFeed.size(); i++) {
 			if (readingFeed.get(i).contains(busc))
 				return true;
 		}
-		return holis;
+		return false;
 	}
 	/**
 	 * Removes and returns the first entry containing busc, or null if none does.
