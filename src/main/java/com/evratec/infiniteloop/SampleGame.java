@@ -137,7 +137,7 @@ public class SampleGame extends AndroidGame {
 	   return super.onKeyDown(keyCode,event); 
 	}
 	private static String convertStreamToString(java.io.InputStream is) {
-	    String ret=convertStreamToString2(new InputStreamReader(is));
+	    String ret=convertReaderToString(new InputStreamReader(is));
 
 	    try {
 			is.close();
@@ -146,7 +146,7 @@ public class SampleGame extends AndroidGame {
 		}
 	    return ret;
 	}
-	private static String convertStreamToString2(java.io.InputStreamReader is) {
+	private static String convertReaderToString(java.io.InputStreamReader is) {
 	    java.io.BufferedReader reader = new java.io.BufferedReader(is);
 	    StringBuilder sb = new StringBuilder();
 	    String line = null;
@@ -211,7 +211,7 @@ public class SampleGame extends AndroidGame {
 	        InputStreamReader isr = new InputStreamReader(fIn);  
 	  
 	        
-	        ret=convertStreamToString2(isr);
+	        ret=convertReaderToString(isr);
 	        isr.close();
 	       
 	    } catch (IOException ioe) {ioe.getMessage();}   
@@ -269,7 +269,7 @@ public String readSettings(){
         InputStreamReader isr = new InputStreamReader(fIn);  
   
         
-        ret=convertStreamToString2(isr);
+        ret=convertReaderToString(isr);
         isr.close();
        
     } catch (IOException ioe) {ioe.getMessage();}   
@@ -333,7 +333,7 @@ public void readLogrosLogrados(){
 	        InputStreamReader isr = new InputStreamReader(fIn);  
 	  
 	        
-	        ret=convertStreamToString2(isr);
+	        ret=convertReaderToString(isr);
 	        isr.close();
 	       
 	    } catch (IOException ioe) {ioe.getMessage();}   
@@ -517,7 +517,6 @@ public void setScoresGP(){
 	@Override
 	public boolean getOrientation(){
 		int orientation = getResources().getConfiguration().orientation;
-		Configuration config=getResources().getConfiguration();
 		return orientation==Configuration.ORIENTATION_LANDSCAPE;
 	}
 	@Override
