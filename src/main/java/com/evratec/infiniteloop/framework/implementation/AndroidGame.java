@@ -76,8 +76,7 @@ public abstract class AndroidGame extends Activity implements Game, GoogleApiCli
 			mGoogleApiClient.connect();
         // Holds the screen returned by onRetainNonConfigurationInstance before a configuration
         // change. It is null on a fresh start.
-        Screen visPre = ((Screen) getLastNonConfigurationInstance());
-        Screen vis = visPre;
+        Screen vis = (Screen) getLastNonConfigurationInstance();
         if (vis != null) {
         	try{
         	// The cast throws when vis is not a MainMenuScreen, and the empty catch treats that
@@ -104,13 +103,12 @@ public abstract class AndroidGame extends Activity implements Game, GoogleApiCli
         			// Only single-player games are rebuilt. Otherwise the shared fields below are
         			// copied onto the current screen if it is a GameScreen.
         			if (((GameScreen)vis).tipoJuego==GameScreen.TipoJuego.Single){
-        				if(((GameScreen)vis).modo==GameScreen.Modo.Normal || (((GameScreen)vis).modo!=GameScreen.Modo.Normal)){
-        					if (((GameScreen)vis).modo == GameScreen.Modo.Normal){
-        						// The level index passed is one less than nivel, so level 3 loads
-        						// 2.
-        						MainMenuScreen.loadNivel(((GameScreen)vis).nivel-1);
-        						screen = new GameScreen(screen.game, ((GameScreen)vis).nivel);
-        					}
+        				if (((GameScreen)vis).modo == GameScreen.Modo.Normal){
+        					// The level index passed is one less than nivel, so level 3 loads
+        					// 2.
+        					MainMenuScreen.loadNivel(((GameScreen)vis).nivel-1);
+        					screen = new GameScreen(screen.game, ((GameScreen)vis).nivel);
+        				}
 		        			// Every non-Normal mode is rebuilt as TimeAttack, and modo is copied
 		        			// back from vis further down.
 		        			if (((GameScreen)vis).modo!=GameScreen.Modo.Normal){
@@ -141,7 +139,6 @@ public abstract class AndroidGame extends Activity implements Game, GoogleApiCli
 		        			((GameScreen)screen).totalSecs = ((GameScreen)vis).totalSecs;
 		        			((GameScreen)screen).movidas_lv = ((GameScreen)vis).movidas_lv;
 		        			((GameScreen)screen).score = ((GameScreen)vis).score;
-        				}
 
         			}
         			
