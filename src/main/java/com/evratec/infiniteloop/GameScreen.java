@@ -373,7 +373,7 @@ public class GameScreen extends Screen {
             int cantColors = (nivel <= 10 ? 0 : nivel <= 20 ? 1 : 2) + 2;
             // No transport up to level 10, always on levels 11-15, and decided through
             // SampleGame.r above that.
-            boolean transport = nivel <= 10 ? false : nivel <= 15 ? true : SampleGame.r.nextInt(2) == 1 ? true : false;
+            boolean transport = nivel <= 10 ? false : nivel <= 15 ? true : SampleGame.r.nextInt(2) == 1;
             int[] celColor = new int[tcol * tcol];
             // Draws the colours again until at least two neighbouring entries differ. The board
             // and the objective use the same colours, so a single-colour set would start out
@@ -1075,7 +1075,7 @@ public class GameScreen extends Screen {
             // gesture with both dirX and dirY set calls move_celdas twice, but the second call
             // does nothing because moving is already true.
             if (event.type == 2 && !moving && !moved) {
-                if (inBounds(event, (int) tablero.left, (int) tablero.top, (int) tablero.width(), (int) tablero.height())) {
+                if (inBounds(event, tablero.left, tablero.top, tablero.width(), tablero.height())) {
                     // While frozen or scrambling, swipes on the board are dropped.
                     if (modo == Modo.MultipleObjectives && (freeze > 0 || moveScr > 0)) {
                         return;
@@ -1155,11 +1155,10 @@ public class GameScreen extends Screen {
             for (int i = 0; i < len; i++) {
                 TouchEvent event = touchEvents.get(i);
                 if (event.type == 1) {
-                    if (inBounds(event, 0, (int) 65 + 300, game.getGraphics().getWidth(), 70)) {
+                    if (inBounds(event, 0, 65 + 300, game.getGraphics().getWidth(), 70)) {
                         if (!powerUp) {
                             if (tipoJuego == TipoJuego.Multiplayer)
                                 SampleGame.comManager.sendDato(localHost + "IL-Desconexion", false);
-                            if (modo == Modo.TimeAttack) {}
                             goToMenu();
                             Assets.menu_acept.play(SampleGame.effectVolume);
                         } else {
@@ -1182,7 +1181,7 @@ public class GameScreen extends Screen {
             for (int i = 0; i < len; i++) {
                 TouchEvent event = touchEvents.get(i);
                 if (event.type == 1) {
-                    if (inBounds(event, 0, (int) 65 + 300, game.getGraphics().getWidth(), 70)) {
+                    if (inBounds(event, 0, 65 + 300, game.getGraphics().getWidth(), 70)) {
                         SampleGame.movidas -= movidas_lv;
                         Assets.menu_acept.play(SampleGame.effectVolume);
                         nivel--;
@@ -1604,7 +1603,7 @@ public class GameScreen extends Screen {
     private void agregaQuitaPowerUp() {
         if (!powerUp) puGoingIn = true;
         else puGoingIn = false;
-        puGoingOut = !puGoingIn ? true : false;
+        puGoingOut = !puGoingIn;
         newObCounter = 600;
         newPowerUp = true;
         newPowerUpcounter = -27;
@@ -1794,7 +1793,7 @@ public class GameScreen extends Screen {
             if (counterCeldas < 10) {
                 // This slide always ends after 5 frames, because counterCeldas rises by 2 whatever
                 // velMov is.
-                counterCeldas += (2);
+                counterCeldas += 2;
                 int vel = Integer.parseInt(dir[1]) * (tablero.width() / puTab.size()) / velMov;
                 for (int rc = 0; rc < rc_moving.size(); rc++) {
                     if (dir[0].equals("X")) {
@@ -2085,16 +2084,16 @@ public class GameScreen extends Screen {
             for (int row = 0; row < tab.size(); row++) {
                 for (i = 0; i < tab.get(row).size(); i++) {
                     Tile ts = tab.get(row).get(i);
-                    g.drawRect((ts.getTileX() + tablero.left) + 0, (ts.getTileY() + tablero.top) + 0, ts.getWidth() + 0, ts.getWidth() + 0, SampleGame.getCellColor(ts.getIdC()));
-                    g.drawScaledImage(Assets.cubeSkin, (ts.getTileX() + tablero.left) + 0, (ts.getTileY() + tablero.top) + 0, ts.getWidth() + 0, ts.getWidth() + 0, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight());
+                    g.drawRect(ts.getTileX() + tablero.left, ts.getTileY() + tablero.top, ts.getWidth(), ts.getWidth(), SampleGame.getCellColor(ts.getIdC()));
+                    g.drawScaledImage(Assets.cubeSkin, ts.getTileX() + tablero.left, ts.getTileY() + tablero.top, ts.getWidth(), ts.getWidth(), 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight());
                 }
             }
         } else {
             for (j = 0; j < puTab.size(); j++) {
                 for (i = 0; i < puTab.get(j).size(); i++) {
                     Tile ts = puTab.get(j).get(i);
-                    g.drawRect((ts.getTileX() + tablero.left) + 0, (ts.getTileY() + tablero.top) + 0, ts.getWidth() + 0, ts.getWidth() + 0, SampleGame.getCellColor(ts.getIdC()));
-                    g.drawScaledImage(Assets.cubeSkin, (ts.getTileX() + tablero.left) + 0, (ts.getTileY() + tablero.top) + 0, ts.getWidth() + 0, ts.getWidth() + 0, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight());
+                    g.drawRect(ts.getTileX() + tablero.left, ts.getTileY() + tablero.top, ts.getWidth(), ts.getWidth(), SampleGame.getCellColor(ts.getIdC()));
+                    g.drawScaledImage(Assets.cubeSkin, ts.getTileX() + tablero.left, ts.getTileY() + tablero.top, ts.getWidth(), ts.getWidth(), 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight());
                 }
             }
         }
@@ -2102,8 +2101,8 @@ public class GameScreen extends Screen {
         // below.
         for (i = 0; i < tempTiles.size(); i++) {
             Tile ts = tempTiles.get(i);
-            g.drawRect((ts.getTileX() + tablero.left) + 0, (ts.getTileY() + tablero.top) + 0, ts.getWidth() + 0, ts.getWidth() + 0, SampleGame.getCellColor(ts.getIdC()));
-            g.drawScaledImage(Assets.cubeSkin, (ts.getTileX() + tablero.left) + 0, (ts.getTileY() + tablero.top) + 0, ts.getWidth() + 0, ts.getWidth() + 0, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight());
+            g.drawRect(ts.getTileX() + tablero.left, ts.getTileY() + tablero.top, ts.getWidth(), ts.getWidth(), SampleGame.getCellColor(ts.getIdC()));
+            g.drawScaledImage(Assets.cubeSkin, ts.getTileX() + tablero.left, ts.getTileY() + tablero.top, ts.getWidth(), ts.getWidth(), 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight());
         }
         if (!powerUp && BlockRC.size() > 0) {
             Paint paintBlock = new Paint();
@@ -2173,7 +2172,7 @@ public class GameScreen extends Screen {
                     for (j = 0; j < transpCounter.size(); j++) {
                         // Particle alpha rises and falls linearly over the particle's lifetime:
                         // lifetime 60 at elapsed 15 gives 255·(1 - 15/30) = 127.
-                        a = (int) (255f * (1 - (float) Math.abs(transpCounter.get(j)[0] - (transpCounter.get(j)[1] / 2)) / (float) (transpCounter.get(j)[1] / 2)));
+                        a = (int) (255f * (1 - Math.abs(transpCounter.get(j)[0] - (transpCounter.get(j)[1] / 2)) / (transpCounter.get(j)[1] / 2)));
                         g.drawScaledImage(Assets.transportCirc, (tablero.left + 13 + offset) - (int) (transpCounter.get(j)[2] / 2), (tablero.top) + ((tablero.height() * i / relx.size()) + (int) (transpCounter.get(j)[3])), (int) (transpCounter.get(j)[2]), (int) (transpCounter.get(j)[2] / 5), 0, 0, Assets.transportCirc.getWidth(), Assets.transportCirc.getHeight(), a);
                         g.drawScaledImage(Assets.transportCirc, (tablero.right - 13 - offset) - (int) (transpCounter.get(j)[2] / 2), (tablero.top) + ((tablero.height() * i / relx.size()) + (int) (transpCounter.get(j)[3])), (int) (transpCounter.get(j)[2]), (int) (transpCounter.get(j)[2] / 5), 0, 0, Assets.transportCirc.getWidth(), Assets.transportCirc.getHeight(), a);
                     }
@@ -2198,7 +2197,7 @@ public class GameScreen extends Screen {
                         offset = (int) (counterCeldas > 5 ? 15 - counterCeldas : counterCeldas);
                     }
                     for (j = 0; j < transpCounter.size(); j++) {
-                        a = (int) (255f * (1 - (float) Math.abs(transpCounter.get(j)[0] - (transpCounter.get(j)[1] / 2)) / (float) (transpCounter.get(j)[1] / 2)));
+                        a = (int) (255f * (1 - Math.abs(transpCounter.get(j)[0] - (transpCounter.get(j)[1] / 2)) / (transpCounter.get(j)[1] / 2)));
                         // Column markers use relx.size() as the column count, which equals
                         // rely.size() on a square board.
                         g.drawScaledImage(Assets.transportCirc, (tablero.left) + ((tablero.height() * i / relx.size()) + (int) (transpCounter.get(j)[3])), (tablero.top) + 13 + offset - (int) (transpCounter.get(j)[2] / 2), (int) (transpCounter.get(j)[2] / 5), (int) (transpCounter.get(j)[2]), 0, 0, Assets.transportCirc.getWidth(), Assets.transportCirc.getHeight(), a);
@@ -2334,7 +2333,7 @@ public class GameScreen extends Screen {
             g.drawString("Score: " + (score + SampleGame.score), txtMiddle, 85, paintMenu);
             if (scoreShow.size() > 0) {
                 for (int i = 0; i < scoreShow.size(); i++) {
-                    int al = (int) (float) (scoreShow.get(i)[1] * 10) * (a / 255);
+                    int al = (scoreShow.get(i)[1] * 10) * (a / 255);
                     paintMenu.setAlpha(al);
                     // Each popup rises from y 110 to y 85 over its 25 frames.
                     g.drawString("+" + scoreShow.get(i)[0], txtMiddle, 25 - scoreShow.get(i)[1] + 85, paintMenu);
@@ -2402,20 +2401,20 @@ public class GameScreen extends Screen {
             // Banner size and alpha follow min(counter, 255). The banner stays full size until the
             // counter drops below 255, then shrinks, moves down and, for "New Objective", drifts 3
             // px per step to the left.
-            int i = (newObCounter > 255 ? 255 : newObCounter);
-            int h = (int) (100 * (i / 255f));
-            int h1 = (int) (50 * (i / 255f));
-            int h2 = (int) (30 * (i / 255f));
+            int alpha = (newObCounter > 255 ? 255 : newObCounter);
+            int h = (int) (100 * (alpha / 255f));
+            int h1 = (int) (50 * (alpha / 255f));
+            int h2 = (int) (30 * (alpha / 255f));
             int xOff = g.getWidth() / 2;
-            int yOff = (g.getHeight() / 2) - 115 + (h / 2) + (255 - i);
+            int yOff = (g.getHeight() / 2) - 115 + (h / 2) + (255 - alpha);
             int yOff2 = (g.getHeight() / 2) + 135 + (h / 2);
-            if (!puGoingIn && !puGoingOut) xOff -= ((255 - i) * 3);
+            if (!puGoingIn && !puGoingOut) xOff -= ((255 - alpha) * 3);
             Paint pn = new Paint();
             pn.setTextSize(g.getWidth() > g.getHeight() ? h : h1);
             pn.setTextAlign(Paint.Align.CENTER);
             pn.setAntiAlias(true);
             pn.setColor(Color.WHITE);
-            pn.setAlpha(i);
+            pn.setAlpha(alpha);
             if (puGoingIn || puGoingOut) {
                 if (puGoingIn) {
                     g.drawString(defensa ? "Defense" : "Attack", xOff, (yOff - 90), pn);
@@ -2450,40 +2449,38 @@ public class GameScreen extends Screen {
                 g.drawString("New Objective", xOff, (yOff), pn);
             }
             if (muestraNewOb || (puGoingIn && powerUp)) {
-                xOff = g.getWidth() / 2 - 100 - ((255 - i) * 3);
-                yOff = (g.getHeight() / 2) - 100 + (h / 2) + (255 - i);
+                xOff = g.getWidth() / 2 - 100 - ((255 - alpha) * 3);
+                yOff = (g.getHeight() / 2) - 100 + (h / 2) + (255 - alpha);
                 if (!powerUp) {
-                    int w = (int) ((200 * (i / 255f)) / met.size());
+                    int w = (int) ((200 * (alpha / 255f)) / met.size());
                     for (int j = 0; j < met.size(); j++) {
-                        for (int i1 = 0; i1 < met.get(j).size(); i1++) {
-                            g.drawRectAlpha((i1 * w) + xOff, (j * w) + yOff, w, w, SampleGame.getCellColor(met.get(j).get(i1)), i);
-                            g.drawScaledImage(Assets.cubeSkin, (i1 * w) + xOff, (j * w) + yOff, w, w, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight(), i);
+                        for (int i = 0; i < met.get(j).size(); i++) {
+                            g.drawRectAlpha((i * w) + xOff, (j * w) + yOff, w, w, SampleGame.getCellColor(met.get(j).get(i)), alpha);
+                            g.drawScaledImage(Assets.cubeSkin, (i * w) + xOff, (j * w) + yOff, w, w, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight(), alpha);
                         }
                     }
                 } else {
-                    int w = (int) ((200 * (i / 255f)) / puMet.size());
+                    int w = (int) ((200 * (alpha / 255f)) / puMet.size());
                     for (int j = 0; j < puMet.size(); j++) {
-                        for (int i1 = 0; i1 < puMet.get(j).size(); i1++) {
-                            g.drawRectAlpha((i1 * w) + xOff, (j * w) + yOff, w, w, SampleGame.getCellColor(puMet.get(j).get(i1)), i);
-                            g.drawScaledImage(Assets.cubeSkin, (i1 * w) + xOff, (j * w) + yOff, w, w, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight(), i);
+                        for (int i = 0; i < puMet.get(j).size(); i++) {
+                            g.drawRectAlpha((i * w) + xOff, (j * w) + yOff, w, w, SampleGame.getCellColor(puMet.get(j).get(i)), alpha);
+                            g.drawScaledImage(Assets.cubeSkin, (i * w) + xOff, (j * w) + yOff, w, w, 0, 0, Assets.cubeSkin.getWidth(), Assets.cubeSkin.getHeight(), alpha);
                         }
                     }
                 }
             }
         }
         if (modo == Modo.MultipleObjectives && mensajeAtaqueCounter > 0) {
-            int i = (mensajeAtaqueCounter > 255 ? 255 : mensajeAtaqueCounter);
-            int h = (int) (100 * (i / 255f));
-            int h1 = (int) (30 * (i / 255f));
+            int alpha = (mensajeAtaqueCounter > 255 ? 255 : mensajeAtaqueCounter);
+            int h = (int) (100 * (alpha / 255f));
             int xOff = g.getWidth() / 2;
-            int yOff = (g.getHeight() / 2) - 115 + (h / 2) + (255 - i);
-            int yOff2 = (g.getHeight() / 2) + 135 + (h / 2);
+            int yOff = (g.getHeight() / 2) - 115 + (h / 2) + (255 - alpha);
             Paint pn = new Paint();
             pn.setTextSize(h);
             pn.setTextAlign(Paint.Align.CENTER);
             pn.setAntiAlias(true);
             pn.setColor(Color.WHITE);
-            pn.setAlpha(i);
+            pn.setAlpha(alpha);
             g.drawString("Attack Received", xOff, (yOff - 90), pn);
             g.drawString(mensajeAtaque, xOff, (yOff), pn);
         }
@@ -2877,11 +2874,9 @@ public class GameScreen extends Screen {
 
     public void verificaLogroTimeAttack(float centiSecs) {
         int mins = 0;
-        int secs = 0;
         if (centiSecs > 100) {
             // Minutes come from hundredths of a second, as in devuelveTiempo.
             mins = (int) (centiSecs / 100) / 60;
-            secs = (int) (centiSecs / 100) % 60;
         }
         if (mins >= 1) game.desbloqueaLogro(27);
         if (mins >= 2) game.desbloqueaLogro(28);

@@ -77,7 +77,7 @@ public class LoadingScreen extends Screen {
 		// Fits the splash to screen width, keeping its aspect ratio, and centres it vertically.
 		// 800x480 on a 1280x720 screen gives relHeight 768 and y = -24, cropping 24 pixels top and
 		// bottom. Assets.splash must be set before the first paint.
-		int relHeight = (int) (Assets.splash.getHeight() * ((float) g.getWidth() / (float) Assets.splash.getWidth()));
+		int relHeight = (int) (Assets.splash.getHeight() * ((float) g.getWidth() / Assets.splash.getWidth()));
 		g.drawScaledImage(Assets.splash, 0, g.getHeight() / 2 - relHeight / 2, g.getWidth(), relHeight, 0, 0,
 				Assets.splash.getWidth(), Assets.splash.getHeight());
 		// Drawn after the splash so it lands on top.
