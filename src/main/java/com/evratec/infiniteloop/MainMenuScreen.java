@@ -1102,14 +1102,11 @@ public class MainMenuScreen extends Screen {
 
     public void loadMenu(){
 
-        // The grid is 11 by 7 or 7 by 11 depending on getOrientation. The arrays declared here are
-        // scoped to their branches, so the loops below read the field.
+        // The grid is 11 by 7 or 7 by 11 depending on getOrientation.
         if(game.getOrientation()) {
-            Tile tiles[][] = new Tile[11][7];
-            this.tiles = tiles;
+            tiles = new Tile[11][7];
         } else {
-            Tile tiles[][] = new Tile[7][11];
-            this.tiles = tiles;
+            tiles = new Tile[7][11];
         }
 
         for(int i = 0; i < tiles.length; i++){
@@ -1249,7 +1246,6 @@ public class MainMenuScreen extends Screen {
         }
 
 
-        int relHeight = (int)(Assets.fader.getHeight() * ((float)g.getWidth()/Assets.fader.getWidth()));
         g.drawScaledImage(Assets.fader, 0, 0, g.getWidth(), g.getHeight(), 0, 0, Assets.fader.getWidth(), Assets.fader.getHeight());
 
         paintMenu();
@@ -1283,11 +1279,11 @@ public class MainMenuScreen extends Screen {
         if(menuState == MenuState.Levels || nextMenuState == MenuState.Levels) paintLevels();
         if(menuState == MenuState.LevelsSel || nextMenuState == MenuState.LevelsSel) paintLevelsSel();
         if(menuState == MenuState.Options || nextMenuState == MenuState.Options) paintOptions();
-        if(menuState == MenuState.Instructions || nextMenuState == MenuState.Instructions) paintIntructions();
-        if(menuState == MenuState.Instructions2 || nextMenuState == MenuState.Instructions2) paintIntructions();
-        if(menuState == MenuState.Instructions3 || nextMenuState == MenuState.Instructions3) paintIntructions();
-        if(menuState == MenuState.Instructions4 || nextMenuState == MenuState.Instructions4) paintIntructions();
-        if(menuState == MenuState.Instructions5 || nextMenuState == MenuState.Instructions5) paintIntructions();
+        if(menuState == MenuState.Instructions || nextMenuState == MenuState.Instructions) paintInstructions();
+        if(menuState == MenuState.Instructions2 || nextMenuState == MenuState.Instructions2) paintInstructions();
+        if(menuState == MenuState.Instructions3 || nextMenuState == MenuState.Instructions3) paintInstructions();
+        if(menuState == MenuState.Instructions4 || nextMenuState == MenuState.Instructions4) paintInstructions();
+        if(menuState == MenuState.Instructions5 || nextMenuState == MenuState.Instructions5) paintInstructions();
         if(menuState == MenuState.Pregunta || nextMenuState == MenuState.Pregunta) paintPregunta();
         if(menuState == MenuState.Credits || nextMenuState == MenuState.Credits) paintCredits();
         if(menuState == MenuState.Logros || nextMenuState == MenuState.Logros) paintLogros();
@@ -1847,7 +1843,7 @@ public class MainMenuScreen extends Screen {
 
     }
 
-    public void paintIntructions(){
+    public void paintInstructions(){
         Graphics g = game.getGraphics();
         Paint paintX;
         int offset;
@@ -2112,7 +2108,7 @@ public class MainMenuScreen extends Screen {
         if(goingOut)
             offset = -offset;
 
-        double achDone = 0;
+        int achDone = 0;
         for(int i = 0; i < logrosOk.size(); i++){
             if(logrosOk.get(i)[2].equals("1"))
                 achDone++;
@@ -2120,12 +2116,12 @@ public class MainMenuScreen extends Screen {
 
         paintX.setTextSize(40);
 
-        g.drawString("Achievements " + (int)achDone + "/" + logrosOk.size(), g.getWidth()/2, offset + 150, paintX);
+        g.drawString("Achievements " + achDone + "/" + logrosOk.size(), g.getWidth()/2, offset + 150, paintX);
 
         paintX.setTextSize(20);
         paintX.setTextAlign(Paint.Align.RIGHT);
-        // Page number. The 5 matches logroCantDisp.
-        g.drawString("" + ((logroSelOffset / 5) + 1), g.getWidth() - 3, offset + 150, paintX);
+        // Page number.
+        g.drawString("" + ((logroSelOffset / logroCantDisp) + 1), g.getWidth() - 3, offset + 150, paintX);
         paintX.setTextAlign(Paint.Align.CENTER);
 
         paintX.setTextSize(30);
@@ -2136,7 +2132,6 @@ public class MainMenuScreen extends Screen {
         paintL.setColor(paintX.getColor());
         paintL.setAlpha(paintX.getAlpha());
 
-        int w = g.getWidth();
         // Five rows share the height below 160: with a height of 800, each row is 128 px.
         int h = (g.getHeight() - 160)/logroCantDisp;
         int heightOffset = 10;
@@ -2178,7 +2173,7 @@ public class MainMenuScreen extends Screen {
         if(goingOut)
             offset = -offset;
 
-        double achDone = 0;
+        int achDone = 0;
         for(int i = 0; i < logrosOk.size(); i++){
             if(logrosOk.get(i)[2].equals("1"))
                 achDone++;
@@ -2186,11 +2181,11 @@ public class MainMenuScreen extends Screen {
 
         paintX.setTextSize(40);
 
-        g.drawString("Achievements " + (int)achDone + "/" + logrosOk.size(), g.getWidth()/2, offset + 150, paintX);
+        g.drawString("Achievements " + achDone + "/" + logrosOk.size(), g.getWidth()/2, offset + 150, paintX);
 
         paintX.setTextSize(20);
         paintX.setTextAlign(Paint.Align.RIGHT);
-        g.drawString("" + ((logroSelOffset2 / 5) + 1), g.getWidth() - 3, offset + 150, paintX);
+        g.drawString("" + ((logroSelOffset2 / logroCantDisp) + 1), g.getWidth() - 3, offset + 150, paintX);
         paintX.setTextAlign(Paint.Align.CENTER);
 
         paintX.setTextSize(30);
@@ -2201,7 +2196,6 @@ public class MainMenuScreen extends Screen {
         paintL.setColor(paintX.getColor());
         paintL.setAlpha(paintX.getAlpha());
 
-        int w = g.getWidth();
         int h = (g.getHeight() - 160)/logroCantDisp;
         int heightOffset = 10;
 
@@ -2598,18 +2592,18 @@ public class MainMenuScreen extends Screen {
 
             lev += "/";
 
-            String m0 = "";
+            String meta = "";
 
             for (int j = 0; j < multMet.get(k).size(); j++) {
-                // The same reference test on m0, true only before its first row is appended.
-                if (!(m0 == ""))
-                    m0 += "_";
+                // The same reference test on meta, true only before its first row is appended.
+                if (!(meta == ""))
+                    meta += "_";
                 for (i = 0; i < multMet.get(k).get(j).size(); i++) {
-                    m0 += multMet.get(k).get(j).get(i).toString();
+                    meta += multMet.get(k).get(j).get(i).toString();
                 }
             }
 
-            lev += m0;
+            lev += meta;
         }
 
         return lev;
@@ -2646,7 +2640,7 @@ public class MainMenuScreen extends Screen {
             // The fade starts fully opaque for the screen being left and fully transparent for the
             // one coming in.
             paint2.setAlpha(255 - counterFade);
-            paint3.setAlpha(0 + counterFade);
+            paint3.setAlpha(counterFade);
             // sonidoIn picks the forward sound; every call that goes back passes false.
             if (sonidoIn)
                 Assets.menu_in.play(SampleGame.effectVolume);
@@ -2668,7 +2662,7 @@ public class MainMenuScreen extends Screen {
                 // at 0: it is 15 at a counter of 120 and 0 from 150 on. The incoming layer mirrors
                 // it, reaching 240 at 120 and clamped to 255 from 150 on.
                 paint2.setAlpha(255 - counterFade*2 > 0 ? 255 - counterFade*2 : 0);
-                paint3.setAlpha(0 + counterFade*2 < 255 ? counterFade*2 : 255);
+                paint3.setAlpha(counterFade*2 < 255 ? counterFade*2 : 255);
 
                 // The outgoing screen drifts down by the counter. The incoming one starts 155 px
                 // higher and settles: offset3 is -155 at 0, -5 at 150 and 0 from 180 on.
