@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -142,8 +143,8 @@ public class ExtraModesTest {
                 assertEquals(what, side, g.tab.size());
                 assertEquals(what, side, g.met.size());
                 char[] board = text(g.niv).toCharArray(), objective = text(g.met).toCharArray();
-                java.util.Arrays.sort(board);
-                java.util.Arrays.sort(objective);
+                Arrays.sort(board);
+                Arrays.sort(objective);
                 assertEquals(what, new String(objective), new String(board));
                 Set<Character> used = new HashSet<Character>();
                 for (char c : board)
@@ -153,7 +154,7 @@ public class ExtraModesTest {
                     assertEquals(what, 5, g.multMet.size());
                     for (List<ArrayList<Integer>> m : g.multMet) {
                         char[] c = text(m).toCharArray();
-                        java.util.Arrays.sort(c);
+                        Arrays.sort(c);
                         assertEquals(what, new String(board), new String(c));
                     }
                 }
